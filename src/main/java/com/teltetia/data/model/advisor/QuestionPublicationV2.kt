@@ -1,0 +1,3 @@
+package com.teltetia.data.model.advisor
+
+class QuestionPublicationV2(val id: Int)
