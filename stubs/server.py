@@ -52,7 +52,7 @@ ROUTES = {
 
 class Handler(SimpleHTTPRequestHandler):
     def do_GET(self):
-        if self.path.startswith("/files/"):
+        if self.command == "GET" and self.path.startswith("/files/"):
             return super().do_GET()
         url = urlsplit(self.path)
         args = [parse_qs(url.query)] + re.findall(r"/(\d+)", url.path)

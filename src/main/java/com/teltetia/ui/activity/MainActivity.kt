@@ -20,7 +20,7 @@ class MainActivity : FragmentActivity() {
         setContentView(list)
         val viewModel = ViewModelProvider(this).get(NewsFeedViewModel::class.java)
         viewModel.newsFeed.observe(this) { list.adapter = it?.let { NewsFeedAdapter(it, viewModel, this) } }
-        viewModel.loadNews(getCurrentSchoolId(this).orEmpty())
+        if (savedInstanceState == null) viewModel.loadNews(getCurrentSchoolId(this).orEmpty())
     }
 
     companion object {
