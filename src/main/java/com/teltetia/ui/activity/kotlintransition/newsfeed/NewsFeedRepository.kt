@@ -23,7 +23,7 @@ import retrofit2.Response
 class NewsFeedRepository {
 
     fun initializeAdvisor(): Boolean {
-        return advidsorInitialized
+        return advisorInitialized
     }
 
     @Throws(IOException::class)
@@ -54,7 +54,7 @@ class NewsFeedRepository {
     @Throws(IOException::class)
     fun getQuestions(): ArrayList<QuestionPublicationV2>? {
         // When the flag is off, this returns null without any network call.
-        if (!advidsorInitialized) {
+        if (!advisorInitialized) {
             return null
         }
         val user: User? = Global.getInstance().userManager.currentAccount.user
@@ -120,7 +120,7 @@ class NewsFeedRepository {
     }
 
     @Throws(IOException::class)
-    fun voteForParent(poolId: Int, userId: Int, optionid: Int, position: Int): Int {
+    fun voteForParent(pollId: Int, userId: Int, optionid: Int, position: Int): Int {
         val builder = JsonBuilder()
         builder.put("optionId", optionid)
         // The vote is sent for a single user, wrapped in a one-element "userIds" array.
@@ -129,7 +129,7 @@ class NewsFeedRepository {
         builder.put("userIds", userids)
         val json = builder.toJson()
         val response =
-            Global.getInstance().apiClient.sondageParentVote(poolId, json).execute()
+            Global.getInstance().apiClient.sondageParentVote(pollId, json).execute()
         return if (!response.isSuccessful) {
             -1
         } else position
@@ -215,6 +215,6 @@ class NewsFeedRepository {
          * Shared by every repository instance. It starts true, so questions load unless something
          * clears it.
          */
-        var advidsorInitialized: Boolean = true
+        var advisorInitialized: Boolean = true
     }
 }
