@@ -39,10 +39,10 @@ class VideoHolder(
     fun setVideoDetails() {
         // Reads the row at adapterPosition, so call this only while the holder is bound to a row
         // of newsList.
-        val currentNews = newsFeedObject?.newsList?.get(adapterPosition)
-        if (currentNews?.attachments != null && currentNews!!.attachments!!.size > 0) {
+        val currentNews = newsFeedObject.newsList?.get(adapterPosition)
+        if (currentNews?.attachments != null && currentNews.attachments.size > 0) {
             // Only the first attachment is shown. Any others are ignored.
-            val attachment = currentNews!!.attachments!!.get(0)
+            val attachment = currentNews.attachments.get(0)
             downloadic.setVisibility(View.VISIBLE)
             downloadic.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
